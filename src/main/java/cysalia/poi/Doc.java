@@ -1,0 +1,5 @@
+package cysalia.poi;
+
+public class Doc extends Word {
+
+}

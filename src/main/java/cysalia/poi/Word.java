@@ -1,0 +1,6 @@
+package cysalia.poi;
+
+public class Word extends Office
+{
+	
+}

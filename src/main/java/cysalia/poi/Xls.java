@@ -1,0 +1,6 @@
+package cysalia.poi;
+
+public class Xls extends Excel
+{
+
+}
