@@ -36,8 +36,10 @@ public class Docx extends Word
 			doc = new XWPFDocument(is);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		replace(list);
@@ -62,7 +64,10 @@ public class Docx extends Word
 		try
 		{
 			is.close();
-			outStream.close();
+			if (outStream != null)
+			{
+				outStream.close();
+			}
 		} 
 		catch (IOException e)
 		{
@@ -166,7 +171,7 @@ public class Docx extends Word
 	            {
 	                run.get(i).setText(item.getValue(), 0);
 	            }
-	            else if (text.startsWith("$"))//判断是否是$xxx$模式文本
+	            else if (text.startsWith("$") && text.indexOf("$", 1) < 0)//判断是否是拆开的$xxx$模式文本的开头
 	            {
 	            	List<Integer> replaceIndexList = new ArrayList<Integer>();
 	            	
@@ -178,7 +183,7 @@ public class Docx extends Word
 	            		replaceIndexList.add(j);
 	            		
 	            		String end = run.get(j).getText(run.get(j).getTextPosition());
-	            		end = end.trim();
+	            		end = end == null ? "" : end.trim();
 	            		
 	            		text += end;
 	            		

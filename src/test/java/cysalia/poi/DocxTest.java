@@ -1,6 +1,7 @@
 package cysalia.poi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -51,6 +52,11 @@ public class DocxTest
 		doc.createTable(1, 1).getRow(0).getCell(0).setText("$c$");
 		paragraph(doc, "$", "pic", "$");
 		paragraph(doc, "$none$");
+		paragraph(doc, "$zz$", "$", "b", "$");
+		XWPFParagraph money = doc.createParagraph();
+		money.createRun().setText("$");
+		money.createRun().addTab();
+		money.createRun().setText("100");
 		FileOutputStream fos = new FileOutputStream(template);
 		doc.write(fos);
 		fos.close();
@@ -76,6 +82,32 @@ public class DocxTest
 		assertEquals(1, paragraphs.get(2).getRuns().get(1).getEmbeddedPictures().size());
 		assertEquals("$none$", paragraphs.get(3).getText());
 		assertEquals(1, result.getAllPictures().size());
+		//前面整段的别的占位符不吞掉拆开的占位符，无文字的 run 不出错
+		assertEquals("无2017", paragraphs.get(4).getText());
+		assertEquals("$\t100", paragraphs.get(5).getText());
 		result.close();
+	}
+	
+	@Test
+	public void writeTemplateFailuresWriteNothing() throws Exception
+	{
+		List<ReplaceItem> list = new ArrayList<ReplaceItem>();
+		list.add(item("$a$", "甲", ReplaceItemType.Text));
+		
+		//模板不存在
+		File out = new File(folder.getRoot(), "out.docx");
+		new Docx().writeTemplate(new File(folder.getRoot(), "none.docx").getPath(), out.getPath(), list);
+		assertFalse(out.exists());
+		
+		//输出文件打不开
+		File template = folder.newFile("t.docx");
+		XWPFDocument doc = new XWPFDocument();
+		paragraph(doc, "$a$");
+		FileOutputStream fos = new FileOutputStream(template);
+		doc.write(fos);
+		fos.close();
+		File badOut = new File(folder.getRoot(), "no/out.docx");
+		new Docx().writeTemplate(template.getPath(), badOut.getPath(), list);
+		assertFalse(badOut.exists());
 	}
 }
