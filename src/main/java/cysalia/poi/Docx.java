@@ -101,7 +101,7 @@ public class Docx extends Word
 		Iterator<XWPFParagraph> itPara = doc.getParagraphsIterator();
 		while (itPara.hasNext())
 		{
-			XWPFParagraph paragraph = (XWPFParagraph)itPara.next();
+			XWPFParagraph paragraph = itPara.next();
 			List<XWPFRun> run = paragraph.getRuns();
 	        boolean begin = false;
 	        for (int i = 0; i < run.size(); i++) 
@@ -155,7 +155,7 @@ public class Docx extends Word
 		Iterator<XWPFParagraph> itPara = doc.getParagraphsIterator();
 		while (itPara.hasNext())
 		{
-			XWPFParagraph paragraph = (XWPFParagraph)itPara.next();
+			XWPFParagraph paragraph = itPara.next();
 			
 			List<XWPFRun> run = paragraph.getRuns();
 	        for (int i = 0; i < run.size(); i++) 
@@ -218,7 +218,7 @@ public class Docx extends Word
 		
 		while (itTable.hasNext())
 		{
-			XWPFTable table = (XWPFTable)itTable.next();
+			XWPFTable table = itTable.next();
 			
 			//行数
 			int count = table.getNumberOfRows();
