@@ -120,7 +120,7 @@ public class Docx extends Word
 			            run.get(i).setText("", 0);
 			            run.get(i+1).setText("", 0);
 		            	String picturePath = item.getValue();
-		            	int format = 5;
+		            	int format = XWPFDocument.PICTURE_TYPE_JPEG;
 		            	try
 						{
 							run.get(i).addPicture(new FileInputStream(picturePath),format, picturePath, Units.toEMU(200), Units.toEMU(200));
